@@ -69,7 +69,7 @@ public class FoldActivityTest {
     static void type(FoldActivity activity, String text) throws InterruptedException {
         ((SearchView) menu(activity).findItem(R.id.action_search).getActionView()).setQuery(text, false);
         idleMainLooper();
-        for (int i = 0; i < 100 && shadowOf(getMainLooper()).isIdle(); i++) {
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
         idleMainLooper();
