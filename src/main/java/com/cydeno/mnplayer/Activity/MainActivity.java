@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Menu;
 
@@ -63,11 +62,5 @@ public class MainActivity extends BaseThemedActivity implements ATEActivityTheme
             return true;
         });
         return true;
-    }
-
-    @Override
-    public int getActivityTheme() {
-        boolean dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
-        return dark ? R.style.AppThemeDark_ActionBar : R.style.AppTheme_ActionBar;
     }
 }

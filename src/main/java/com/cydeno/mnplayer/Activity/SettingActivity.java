@@ -26,10 +26,4 @@ public class SettingActivity extends BaseThemedActivity implements ATEActivityTh
         });
         setContentView(darkTheme);
     }
-
-    @Override
-    public int getActivityTheme() {
-        boolean dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
-        return dark ? R.style.AppThemeDark_ActionBar : R.style.AppTheme_ActionBar;
-    }
 }
