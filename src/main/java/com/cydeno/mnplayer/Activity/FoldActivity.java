@@ -314,6 +314,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
     public void getAllvideo() {
         videoss.clear();
+        count = 0;
 
         int folderIndex = 0;
         boolean_folder = false;
@@ -394,6 +395,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     }
 
                 }
+                cursor.close();
 
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
                 gv_folder.setLayoutManager(layoutManager);
@@ -429,11 +431,13 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             videoforfilter.add(new Video(id_index, dur, videoname, videopath, location));
 
         }
+        videoCursor.close();
     }
 
 
     public void getAllvideogrid() {
         videoss.clear();
+        count = 0;
 
         int folderIndex = 0;
         boolean_folder = false;
@@ -513,6 +517,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             }
 
         }
+        cursor.close();
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 3);
         gv_folder.setLayoutManager(layoutManager);

@@ -32,9 +32,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoFolderAdapter.ViewHo
     @Override
     public void onBindViewHolder(VideoFolderAdapter.ViewHolder holder, int position) {
         Video video = filtered.get(position);
-        long ms = Long.parseLong(video.getDuration());
+        String duration = video.getDuration();
+        long ms = duration == null ? 0 : Long.parseLong(duration);
         holder.name.setText(video.getName());
-        holder.detail.setText(String.format("%d:%02d", ms / 60000, ms / 1000 % 60));
+        holder.detail.setText(duration == null ? "" : String.format("%d:%02d", ms / 60000, ms / 1000 % 60));
     }
 
     @Override

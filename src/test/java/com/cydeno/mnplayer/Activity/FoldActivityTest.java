@@ -13,6 +13,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -44,9 +47,28 @@ public class FoldActivityTest {
     static final String FOLDERS = "Folders\nMovies | 2 videos\nCamera | 1 video";
     static final String DAY = "Folders\nHoliday.mp4 | 12:34\nBirthday.mp4 | 1:05";
 
+    /** The media store, counting the cursors that are still open. */
+    public static class Store extends MediaProvider {
+        int open;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            open++;
+            return new CursorWrapper(super.query(uri, projection, selection, args, order)) {
+                @Override
+                public void close() {
+                    open--;
+                    super.close();
+                }
+            };
+        }
+    }
+
+    Store store;
+
     @Before
     public void videos() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         insert("/sdcard/Movies/Holiday.mp4", "754000");
         insert("/sdcard/DCIM/Camera/Cat.mp4", "9000");
         insert("/sdcard/Movies/Birthday.mp4", "65000");
@@ -78,6 +100,7 @@ public class FoldActivityTest {
     @Test
     public void listsEachFolderOnceWithItsCount() {
         assertEquals(FOLDERS, screen(Robolectric.setupActivity(FoldActivity.class)));
+        assertEquals(0, store.open);
     }
 
     @Test
@@ -97,6 +120,7 @@ public class FoldActivityTest {
         assertFalse(again.gv_folder.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(menu(again).findItem(R.id.grid).isVisible());
         assertFalse(Robolectric.setupActivity(FoldActivity.class).gv_folder.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(0, store.open);
     }
 
     @Test
@@ -122,6 +146,10 @@ public class FoldActivityTest {
         assertEquals("Folders\nCat.mp4 | 0:09", screen(activity));
         type(activity, "dog");
         assertEquals("Folders", screen(activity));
+        menu(activity).performIdentifierAction(R.id.grid, 0);
+        idleMainLooper();
+        type(activity, "day");
+        assertEquals(DAY, screen(activity));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cydeno.mnplayer.Activity;
 import static com.cydeno.mnplayer.Activity.FoldActivityTest.loginPrefs;
 import static com.cydeno.mnplayer.Activity.FoldActivityTest.menu;
 import static com.cydeno.mnplayer.Activity.FoldActivityTest.started;
+import static com.cydeno.mnplayer.StartApp.insert;
 import static com.cydeno.mnplayer.StartApp.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,8 @@ public class MainActivityTest {
 
     @Test
     public void launcherListsEveryVideo() {
-        assertEquals("Files\nHoliday.mp4 | 12:34\nCat.mp4 | 0:09\nBirthday.mp4 | 1:05", screen(Robolectric.setupActivity(MainActivity.class)));
+        insert("/sdcard/Movies/New.mp4", null);
+        assertEquals("Files\nHoliday.mp4 | 12:34\nCat.mp4 | 0:09\nBirthday.mp4 | 1:05\nNew.mp4 | ", screen(Robolectric.setupActivity(MainActivity.class)));
     }
 
     @Test
