@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class FoldActivity extends BaseThemedActivity implements ATEActivityThemeCustomizer {
     private AdView mAdView;
     VideoFolderAdapter obj_adapter;
-    public static ArrayList<Model_images> videoss;
+    public static ArrayList<Model_images> folders;
     VideoAdapter videoAdapter;
     boolean boolean_folder;
     ArrayList<Video> videoforfilter;
@@ -74,13 +74,13 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     public void run() {
                         try {
                         if (gv_folder.getAdapter() == obj_adapter){
-                            videoss.clear();
+                            folders.clear();
                             getAllvideo();
                             swipeRefresh.setRefreshing(false);
                             gv_folder.getRecycledViewPool().clear();
                             obj_adapter.notifyDataSetChanged();
                         }else {
-                            videoss.clear();
+                            folders.clear();
                             getAllvideogrid();
                             swipeRefresh.setRefreshing(false);
                             gv_folder.getRecycledViewPool().clear();
@@ -96,7 +96,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             }
         });
 
-        videoss = new ArrayList<>();
+        folders = new ArrayList<>();
         count = 0;
         videoforfilter = new ArrayList<>();
         preferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
@@ -253,7 +253,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         if (preferences.getString("grid", "").equals("grid") && gv_folder.getAdapter() == gridVideoAdapter) {
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 3);
             gv_folder.setLayoutManager(layoutManager);
-            gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, videoss);
+            gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, folders);
             gv_folder.setAdapter(gridFolderAdapter);
 
             searchView.setQuery("", false);
@@ -273,7 +273,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
             gv_folder.setLayoutManager(layoutManager);
-            obj_adapter = new VideoFolderAdapter(FoldActivity.this, videoss);
+            obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
             gv_folder.setAdapter(obj_adapter);
             searchView.setQuery("", false);
             searchView.clearFocus();
@@ -313,7 +313,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     }
 
     public void getAllvideo() {
-        videoss.clear();
+        folders.clear();
         count = 0;
 
         int folderIndex = 0;
@@ -340,19 +340,19 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     String Folder = cursor.getString(column_index_folder_name);
                     String path = cursor.getString(pathvideo);
                     // Look for an existing entry for this video's folder
-                    for (int i = 0; i < videoss.size(); i++) {
+                    for (int i = 0; i < folders.size(); i++) {
 
-                        if (videoss.get(i).getStr_folder() == null) {
+                        if (folders.get(i).getStr_folder() == null) {
                             boolean_folder = true;
                             folderIndex = i;
                         } else {
 
 
-                            if (videoss.get(i).getStr_folder() == null) {
+                            if (folders.get(i).getStr_folder() == null) {
                             }
                             else {
 
-                                if (videoss.get(i).getStr_folder().equals(Folder)) {
+                                if (folders.get(i).getStr_folder().equals(Folder)) {
                                     boolean_folder = true;
                                     folderIndex = i;
                                     break;
@@ -367,15 +367,15 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
                     if (boolean_folder) {
 
-                        ArrayList<String> al_path = new ArrayList<>(videoss.get(folderIndex).getVideopath());
-                        ArrayList<String> al_duration = new ArrayList<>(videoss.get(folderIndex).getDuration());
-                        ArrayList<String> al_namevideo = new ArrayList<>(videoss.get(folderIndex).getNamevideo());
+                        ArrayList<String> al_path = new ArrayList<>(folders.get(folderIndex).getVideopath());
+                        ArrayList<String> al_duration = new ArrayList<>(folders.get(folderIndex).getDuration());
+                        ArrayList<String> al_namevideo = new ArrayList<>(folders.get(folderIndex).getNamevideo());
                         al_path.add(path);
                         al_duration.add(cursor.getString(getDuration));
                         al_namevideo.add(cursor.getString(getNameVideo));
-                        videoss.get(folderIndex).setVideopath(al_path);
-                        videoss.get(folderIndex).setDuration(al_duration);
-                        videoss.get(folderIndex).setNamevideo(al_namevideo);
+                        folders.get(folderIndex).setVideopath(al_path);
+                        folders.get(folderIndex).setDuration(al_duration);
+                        folders.get(folderIndex).setNamevideo(al_namevideo);
 
                     } else {
 
@@ -390,7 +390,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                         obj_model.setVideopath(al_path);
                         obj_model.setDuration(al_duration);
                         obj_model.setNamevideo(al_namevideo);
-                        videoss.add(obj_model);
+                        folders.add(obj_model);
 
                     }
 
@@ -399,7 +399,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
                 gv_folder.setLayoutManager(layoutManager);
-                obj_adapter = new VideoFolderAdapter(FoldActivity.this, videoss);
+                obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
                 gv_folder.setAdapter(obj_adapter);
 
 
@@ -436,7 +436,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
 
     public void getAllvideogrid() {
-        videoss.clear();
+        folders.clear();
         count = 0;
 
         int folderIndex = 0;
@@ -462,19 +462,19 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             String Folder = cursor.getString(column_index_folder_name);
             String path = cursor.getString(pathvideo);
             // Look for an existing entry for this video's folder
-            for (int i = 0; i < videoss.size(); i++) {
+            for (int i = 0; i < folders.size(); i++) {
 
-                if (videoss.get(i).getStr_folder() == null) {
+                if (folders.get(i).getStr_folder() == null) {
                     boolean_folder = true;
                     folderIndex = i;
                 } else {
 
 
-                    if (videoss.get(i).getStr_folder() == null) {
+                    if (folders.get(i).getStr_folder() == null) {
                     }
                     else {
 
-                        if (videoss.get(i).getStr_folder().equals(Folder)) {
+                        if (folders.get(i).getStr_folder().equals(Folder)) {
                             boolean_folder = true;
                             folderIndex = i;
                             break;
@@ -489,15 +489,15 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
             if (boolean_folder) {
 
-                ArrayList<String> al_path = new ArrayList<>(videoss.get(folderIndex).getVideopath());
-                ArrayList<String> al_duration = new ArrayList<>(videoss.get(folderIndex).getDuration());
-                ArrayList<String> al_namevideo = new ArrayList<>(videoss.get(folderIndex).getNamevideo());
+                ArrayList<String> al_path = new ArrayList<>(folders.get(folderIndex).getVideopath());
+                ArrayList<String> al_duration = new ArrayList<>(folders.get(folderIndex).getDuration());
+                ArrayList<String> al_namevideo = new ArrayList<>(folders.get(folderIndex).getNamevideo());
                 al_path.add(path);
                 al_duration.add(cursor.getString(getDuration));
                 al_namevideo.add(cursor.getString(getNameVideo));
-                videoss.get(folderIndex).setVideopath(al_path);
-                videoss.get(folderIndex).setDuration(al_duration);
-                videoss.get(folderIndex).setNamevideo(al_namevideo);
+                folders.get(folderIndex).setVideopath(al_path);
+                folders.get(folderIndex).setDuration(al_duration);
+                folders.get(folderIndex).setNamevideo(al_namevideo);
 
             } else {
 
@@ -512,7 +512,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 obj_model.setVideopath(al_path);
                 obj_model.setDuration(al_duration);
                 obj_model.setNamevideo(al_namevideo);
-                videoss.add(obj_model);
+                folders.add(obj_model);
 
             }
 
@@ -521,7 +521,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 3);
         gv_folder.setLayoutManager(layoutManager);
-        gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, videoss);
+        gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, folders);
         gv_folder.setAdapter(gridFolderAdapter);
 
 
