@@ -40,7 +40,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     VideoFolderAdapter obj_adapter;
     public static ArrayList<Model_images> folders;
     VideoAdapter videoAdapter;
-    boolean boolean_folder;
+    boolean folderFound;
     ArrayList<Video> videoforfilter;
     int count;
     GridFolderAdapter gridFolderAdapter;
@@ -48,7 +48,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     private ConstraintLayout constraintLayoutfold;
     public SharedPreferences.Editor loginPrefsEditor;
     RecyclerView gv_folder;
-    MenuItem searchItems;
+    MenuItem searchItem;
     SharedPreferences preferences;
     SearchView searchView;
 
@@ -120,15 +120,15 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
 
-        searchItems = menu.findItem(R.id.action_search);
+        searchItem = menu.findItem(R.id.action_search);
         MenuItem night = menu.findItem(R.id.action_night);
-        MenuItem settings3 = menu.findItem(R.id.action_settings3);
-        MenuItem premuim = menu.findItem(R.id.action_settings4);
+        MenuItem about = menu.findItem(R.id.action_settings3);
+        MenuItem premium = menu.findItem(R.id.action_settings4);
         MenuItem list = menu.findItem(R.id.list);
         MenuItem grid = menu.findItem(R.id.grid);
 
 
-        premuim.setVisible(false);
+        premium.setVisible(false);
 
         list.setOnMenuItemClickListener(item -> {
             loginPrefsEditor = preferences.edit();
@@ -152,7 +152,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             return true;
         });
 
-        settings3.setOnMenuItemClickListener(menuItem -> {
+        about.setOnMenuItemClickListener(menuItem -> {
             AboutDialog.show(this);
             return true;
         });
@@ -164,7 +164,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             return true;
         });
 
-        premuim.setOnMenuItemClickListener(menuItem -> {
+        premium.setOnMenuItemClickListener(menuItem -> {
             return true;
         });
 
@@ -185,7 +185,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         if (gv_folder.getAdapter() != videoAdapter) {
 
 
-            searchView = (SearchView) searchItems.getActionView();
+            searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
@@ -317,7 +317,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         count = 0;
 
         int folderIndex = 0;
-        boolean_folder = false;
+        folderFound = false;
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.VideoColumns.DATA,MediaStore.Video.Media.BUCKET_DISPLAY_NAME,MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION};
@@ -326,10 +326,10 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
                 int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
-                int getDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                int getNameVideo = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+                int duration_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                int name_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 
-                int pathvideo = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                int path_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
 
 
@@ -338,12 +338,12 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 while (cursor.moveToNext()) {
 
                     String Folder = cursor.getString(column_index_folder_name);
-                    String path = cursor.getString(pathvideo);
+                    String path = cursor.getString(path_index);
                     // Look for an existing entry for this video's folder
                     for (int i = 0; i < folders.size(); i++) {
 
                         if (folders.get(i).getStr_folder() == null) {
-                            boolean_folder = true;
+                            folderFound = true;
                             folderIndex = i;
                         } else {
 
@@ -353,11 +353,11 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                             else {
 
                                 if (folders.get(i).getStr_folder().equals(Folder)) {
-                                    boolean_folder = true;
+                                    folderFound = true;
                                     folderIndex = i;
                                     break;
                                 } else {
-                                    boolean_folder = false;
+                                    folderFound = false;
                                 }
                             }
                         }
@@ -365,14 +365,14 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     }
 
 
-                    if (boolean_folder) {
+                    if (folderFound) {
 
                         ArrayList<String> al_path = new ArrayList<>(folders.get(folderIndex).getVideopath());
                         ArrayList<String> al_duration = new ArrayList<>(folders.get(folderIndex).getDuration());
                         ArrayList<String> al_namevideo = new ArrayList<>(folders.get(folderIndex).getNamevideo());
                         al_path.add(path);
-                        al_duration.add(cursor.getString(getDuration));
-                        al_namevideo.add(cursor.getString(getNameVideo));
+                        al_duration.add(cursor.getString(duration_index));
+                        al_namevideo.add(cursor.getString(name_index));
                         folders.get(folderIndex).setVideopath(al_path);
                         folders.get(folderIndex).setDuration(al_duration);
                         folders.get(folderIndex).setNamevideo(al_namevideo);
@@ -383,8 +383,8 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                         ArrayList<String> al_duration = new ArrayList<>();
                         ArrayList<String> al_namevideo = new ArrayList<>();
                         al_path.add(path);
-                        al_duration.add(cursor.getString(getDuration));
-                        al_namevideo.add(cursor.getString(getNameVideo));
+                        al_duration.add(cursor.getString(duration_index));
+                        al_namevideo.add(cursor.getString(name_index));
                         Model_images obj_model = new Model_images();
                         obj_model.setStr_folder(cursor.getString(column_index_folder_name));
                         obj_model.setVideopath(al_path);
@@ -408,7 +408,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     }
 
     public void getAllVideoFromGallery() {
-        Uri uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME,
@@ -416,7 +416,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
         };
-        Cursor videoCursor = getApplicationContext().getContentResolver().query(uri1, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        Cursor videoCursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         int col_index_data = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int col_index_disp_name = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int id_index = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
@@ -440,17 +440,17 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         count = 0;
 
         int folderIndex = 0;
-        boolean_folder = false;
+        folderFound = false;
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.VideoColumns.DATA,MediaStore.Video.Media.BUCKET_DISPLAY_NAME,MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION};
 
         Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.BUCKET_DISPLAY_NAME +" DESC");
 
-        int pathvideo = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int path_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-        int getNameVideo = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-        int getDuration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+        int name_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+        int duration_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 
 
 
@@ -460,12 +460,12 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         while (cursor.moveToNext()) {
 
             String Folder = cursor.getString(column_index_folder_name);
-            String path = cursor.getString(pathvideo);
+            String path = cursor.getString(path_index);
             // Look for an existing entry for this video's folder
             for (int i = 0; i < folders.size(); i++) {
 
                 if (folders.get(i).getStr_folder() == null) {
-                    boolean_folder = true;
+                    folderFound = true;
                     folderIndex = i;
                 } else {
 
@@ -475,11 +475,11 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     else {
 
                         if (folders.get(i).getStr_folder().equals(Folder)) {
-                            boolean_folder = true;
+                            folderFound = true;
                             folderIndex = i;
                             break;
                         } else {
-                            boolean_folder = false;
+                            folderFound = false;
                         }
                     }
                 }
@@ -487,14 +487,14 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
             }
 
 
-            if (boolean_folder) {
+            if (folderFound) {
 
                 ArrayList<String> al_path = new ArrayList<>(folders.get(folderIndex).getVideopath());
                 ArrayList<String> al_duration = new ArrayList<>(folders.get(folderIndex).getDuration());
                 ArrayList<String> al_namevideo = new ArrayList<>(folders.get(folderIndex).getNamevideo());
                 al_path.add(path);
-                al_duration.add(cursor.getString(getDuration));
-                al_namevideo.add(cursor.getString(getNameVideo));
+                al_duration.add(cursor.getString(duration_index));
+                al_namevideo.add(cursor.getString(name_index));
                 folders.get(folderIndex).setVideopath(al_path);
                 folders.get(folderIndex).setDuration(al_duration);
                 folders.get(folderIndex).setNamevideo(al_namevideo);
@@ -505,8 +505,8 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 ArrayList<String> al_duration = new ArrayList<>();
                 ArrayList<String> al_namevideo = new ArrayList<>();
                 al_path.add(path);
-                al_duration.add(cursor.getString(getDuration));
-                al_namevideo.add(cursor.getString(getNameVideo));
+                al_duration.add(cursor.getString(duration_index));
+                al_namevideo.add(cursor.getString(name_index));
                 Model_images obj_model = new Model_images();
                 obj_model.setStr_folder(cursor.getString(column_index_folder_name));
                 obj_model.setVideopath(al_path);
