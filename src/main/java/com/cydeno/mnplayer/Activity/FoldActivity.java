@@ -108,8 +108,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         }
 
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         getAllVideoFromGallery();
@@ -158,8 +157,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         });
 
         night.setOnMenuItemClickListener(menuItem -> {
-            Intent as = new Intent(getApplicationContext(), SettingActivity.class);
-            startActivity(as);
+            startActivity(new Intent(getApplicationContext(), SettingActivity.class));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return true;
         });
@@ -172,12 +170,11 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
 
         fichier.setOnMenuItemClickListener(menuItem -> {
-            Intent ma = new Intent(getApplicationContext(), MainActivity.class);
             SharedPreferences.Editor loginPrefsEditor = preferences.edit();
             loginPrefsEditor.remove("username");
             loginPrefsEditor.apply();
             finish();
-            startActivity(ma);
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return true;
         });
@@ -197,15 +194,13 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     if (count == 0 && preferences.getString("grid", "").equals("")) {
 
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
-                        gv_folder.setLayoutManager(layoutManager);
+                        gv_folder.setLayoutManager(new LinearLayoutManager(FoldActivity.this));
                         videoAdapter = new VideoAdapter(FoldActivity.this, videoforfilter);
                         gv_folder.setAdapter(videoAdapter);
                         count++;
                     } else if (count == 0 && preferences.getString("grid", "").equals("grid")) {
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 2);
-                        gv_folder.setLayoutManager(layoutManager);
+                        gv_folder.setLayoutManager(new GridLayoutManager(FoldActivity.this, 2));
                         gridVideoAdapter = new GridVideoAdapter(FoldActivity.this, videoforfilter);
                         gv_folder.setAdapter(gridVideoAdapter);
                         count++;
@@ -251,8 +246,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
     @Override
     public void onBackPressed() {
         if (preferences.getString("grid", "").equals("grid") && gv_folder.getAdapter() == gridVideoAdapter) {
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 3);
-            gv_folder.setLayoutManager(layoutManager);
+            gv_folder.setLayoutManager(new GridLayoutManager(FoldActivity.this, 3));
             gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, folders);
             gv_folder.setAdapter(gridFolderAdapter);
 
@@ -271,8 +265,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
 
         } else if (preferences.getString("grid", "").equals("") && gv_folder.getAdapter() == videoAdapter) {
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
-            gv_folder.setLayoutManager(layoutManager);
+            gv_folder.setLayoutManager(new LinearLayoutManager(FoldActivity.this));
             obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
             gv_folder.setAdapter(obj_adapter);
             searchView.setQuery("", false);
@@ -397,8 +390,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 }
                 cursor.close();
 
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FoldActivity.this);
-                gv_folder.setLayoutManager(layoutManager);
+                gv_folder.setLayoutManager(new LinearLayoutManager(FoldActivity.this));
                 obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
                 gv_folder.setAdapter(obj_adapter);
 
@@ -519,8 +511,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         }
         cursor.close();
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FoldActivity.this, 3);
-        gv_folder.setLayoutManager(layoutManager);
+        gv_folder.setLayoutManager(new GridLayoutManager(FoldActivity.this, 3));
         gridFolderAdapter = new GridFolderAdapter(FoldActivity.this, folders);
         gv_folder.setAdapter(gridFolderAdapter);
 
