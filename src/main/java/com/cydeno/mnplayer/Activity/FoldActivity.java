@@ -341,17 +341,12 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                         } else {
 
 
-                            if (folders.get(i).getStr_folder() == null) {
-                            }
-                            else {
-
-                                if (folders.get(i).getStr_folder().equals(Folder)) {
-                                    folderFound = true;
-                                    folderIndex = i;
-                                    break;
-                                } else {
-                                    folderFound = false;
-                                }
+                            if (folders.get(i).getStr_folder().equals(Folder)) {
+                                folderFound = true;
+                                folderIndex = i;
+                                break;
+                            } else {
+                                folderFound = false;
                             }
                         }
 
@@ -462,17 +457,12 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 } else {
 
 
-                    if (folders.get(i).getStr_folder() == null) {
-                    }
-                    else {
-
-                        if (folders.get(i).getStr_folder().equals(Folder)) {
-                            folderFound = true;
-                            folderIndex = i;
-                            break;
-                        } else {
-                            folderFound = false;
-                        }
+                    if (folders.get(i).getStr_folder().equals(Folder)) {
+                        folderFound = true;
+                        folderIndex = i;
+                        break;
+                    } else {
+                        folderFound = false;
                     }
                 }
 
