@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /** The same rows, as cells of the grid that FoldActivity lays out. */
 public class GridFolderAdapter extends VideoFolderAdapter {
-    public GridFolderAdapter(Context context, ArrayList<Model_images> al_menu) {
-        super(context, al_menu);
+    public GridFolderAdapter(Context context, ArrayList<Model_images> folders) {
+        super(context, folders);
     }
 }

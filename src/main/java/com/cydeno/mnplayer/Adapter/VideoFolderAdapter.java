@@ -15,11 +15,11 @@ import java.util.ArrayList;
 
 public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.ViewHolder> {
     Context context;
-    ArrayList<Model_images> al_menu;
+    ArrayList<Model_images> folders;
 
-    public VideoFolderAdapter(Context context, ArrayList<Model_images> al_menu) {
+    public VideoFolderAdapter(Context context, ArrayList<Model_images> folders) {
         this.context = context;
-        this.al_menu = al_menu;
+        this.folders = folders;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Model_images folder = al_menu.get(position);
+        Model_images folder = folders.get(position);
         int videos = folder.getVideopath().size();
         holder.name.setText(folder.getStr_folder());
         holder.detail.setText(context.getResources().getQuantityString(R.plurals.videos_count, videos, videos));
@@ -37,7 +37,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
     @Override
     public int getItemCount() {
-        return al_menu.size();
+        return folders.size();
     }
 
     /** A row or cell: a name and, under it, a folder's count or a video's duration. */
