@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class FoldActivity extends BaseThemedActivity implements ATEActivityThemeCustomizer {
     private AdView mAdView;
-    VideoFolderAdapter obj_adapter;
+    VideoFolderAdapter videoFolderAdapter;
     public static ArrayList<Model_images> folders;
     VideoAdapter videoAdapter;
     boolean folderFound;
@@ -73,12 +73,12 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                     @Override
                     public void run() {
                         try {
-                        if (gv_folder.getAdapter() == obj_adapter){
+                        if (gv_folder.getAdapter() == videoFolderAdapter){
                             folders.clear();
                             getAllvideo();
                             swipeRefresh.setRefreshing(false);
                             gv_folder.getRecycledViewPool().clear();
-                            obj_adapter.notifyDataSetChanged();
+                            videoFolderAdapter.notifyDataSetChanged();
                         }else {
                             folders.clear();
                             getAllvideogrid();
@@ -227,7 +227,7 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         MenuItem grid = menu.findItem(R.id.grid);
 
 
-        if (gv_folder.getAdapter() == obj_adapter) {
+        if (gv_folder.getAdapter() == videoFolderAdapter) {
 
             list.setVisible(false);
             grid.setVisible(true);
@@ -266,8 +266,8 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         } else if (preferences.getString("grid", "").equals("") && gv_folder.getAdapter() == videoAdapter) {
 
             gv_folder.setLayoutManager(new LinearLayoutManager(FoldActivity.this));
-            obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
-            gv_folder.setAdapter(obj_adapter);
+            videoFolderAdapter = new VideoFolderAdapter(FoldActivity.this, folders);
+            gv_folder.setAdapter(videoFolderAdapter);
             searchView.setQuery("", false);
             searchView.clearFocus();
             searchView.setIconified(true);
@@ -386,8 +386,8 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
                 cursor.close();
 
                 gv_folder.setLayoutManager(new LinearLayoutManager(FoldActivity.this));
-                obj_adapter = new VideoFolderAdapter(FoldActivity.this, folders);
-                gv_folder.setAdapter(obj_adapter);
+                videoFolderAdapter = new VideoFolderAdapter(FoldActivity.this, folders);
+                gv_folder.setAdapter(videoFolderAdapter);
 
 
 
@@ -407,14 +407,14 @@ public class FoldActivity extends BaseThemedActivity implements ATEActivityTheme
         int col_index_data = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int col_index_disp_name = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int id_index = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-        int vidpath = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int duration = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+        int path_index = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int duration_index = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 
         while (videoCursor.moveToNext()) {
             String videopath = videoCursor.getString(col_index_data);
             String videoname = videoCursor.getString(col_index_disp_name);
-            String location = videoCursor.getString(vidpath);
-            String dur = videoCursor.getString(duration);
+            String location = videoCursor.getString(path_index);
+            String dur = videoCursor.getString(duration_index);
             videoforfilter.add(new Video(id_index, dur, videoname, videopath, location));
 
         }
