@@ -33,9 +33,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoFolderAdapter.ViewHo
     public void onBindViewHolder(VideoFolderAdapter.ViewHolder holder, int position) {
         Video video = filtered.get(position);
         String duration = video.getDuration();
-        long ms = duration == null ? 0 : Long.parseLong(duration);
         holder.name.setText(video.getName());
-        holder.detail.setText(duration == null ? "" : String.format("%d:%02d", ms / 60000, ms / 1000 % 60));
+        if (duration == null) {
+            holder.detail.setText("");
+        } else {
+            long ms = Long.parseLong(duration);
+            holder.detail.setText(String.format("%d:%02d", ms / 60000, ms / 1000 % 60));
+        }
     }
 
     @Override
